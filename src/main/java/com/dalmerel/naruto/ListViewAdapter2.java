@@ -1,0 +1,76 @@
+package com.dalmerel.naruto;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ListViewAdapter2 extends BaseAdapter {
+	// Declare Variables
+	Context context;
+	LayoutInflater inflater;
+	ArrayList<HashMap<String, String>> data;
+	ImageLoader imageLoader;
+	HashMap<String, String> resultp = new HashMap<String, String>();
+
+	public ListViewAdapter2(Context context,
+			ArrayList<HashMap<String, String>> arraylist) {
+		this.context = context;
+		data = arraylist;
+		imageLoader = new ImageLoader(context);
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// Declare Variables
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View itemView = inflater.inflate(R.layout.itemepisode, parent, false);
+		// Get the position
+		resultp = data.get(position);
+
+		TextView country = (TextView) itemView.findViewById(R.id.text);
+		TextView judulepisode = (TextView) itemView.findViewById(R.id.judulepisode);
+		country.setText(resultp.get(EpisodeActivity2.COUNTRY));
+		judulepisode.setText(resultp.get(EpisodeActivity2.JUDULEPISODE));
+		
+		
+		ImageView flag = (ImageView) itemView.findViewById(R.id.image);
+		
+		imageLoader.DisplayImage(resultp.get(EpisodeActivity2.FLAGEPISODE), flag);
+		itemView.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				resultp = data.get(position);
+				Intent intent = new Intent(context, OpenActivity.class);
+				intent.putExtra("openwae", resultp.get(EpisodeActivity2.COUNTRY).replace("- ",""));
+				intent.putExtra("judul", resultp.get(EpisodeActivity2.JUDULEPISODE));
+				context.startActivity(intent);
+			}
+		});
+		return itemView;
+	}
+}
