@@ -2,6 +2,7 @@ package com.dalmerel.naruto;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -289,6 +290,8 @@ protected void onDestroy() {
 						arraylist2.add(map);
 					}}} catch (IOException e) {
 				e.printStackTrace();
+				startActivity(new Intent(EpisodeActivity2.this, ErrorActivity2.class));
+				finish();
 			}
 			return null;
 		}
@@ -408,6 +411,8 @@ protected void onDestroy() {
 						arraylist.add(map);
 					}}} catch (IOException e) {
 				e.printStackTrace();
+				startActivity(new Intent(EpisodeActivity2.this, ErrorActivity2.class));
+				finish();
 			}
 			return null;
 		}

@@ -15,7 +15,7 @@ public class ErrorActivity2 extends Activity {
 		}
 	
 		public void retry(View v) {
-			Intent intent = new Intent(this, ActionmainActivity2.class);
+			Intent intent = new Intent(this, EpisodeActivity2.class);
 	        startActivity(intent);
 	        finish();
 	}
