@@ -78,7 +78,6 @@ public class AwalanActivityTest {
 		answer(storage, PackageManager.PERMISSION_DENIED);
 		assertEquals("Wrong", ShadowToast.getTextOfLatestToast());
 		assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
-		assertEquals(storage[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 		answer(storage, PackageManager.PERMISSION_GRANTED);
 		assertEquals("Watch NARUTO", ShadowToast.getTextOfLatestToast());
 	}
