@@ -16,17 +16,15 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,24 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import sites.SiteServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AwalanActivityTest {
-	static HttpServer server;
+	@ClassRule
+	public static ExternalResource sites = Screens.sites();
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	AwalanActivity activity;
-
-	@BeforeClass
-	public static void startSites() throws Exception {
-		server = SiteServer.start();
-	}
-
-	@AfterClass
-	public static void stopSites() {
-		server.stop(0);
-	}
 
 	@After
 	public void defaultSite() {

@@ -19,34 +19,21 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import sites.SiteServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeActivity2Test {
-	static HttpServer server;
+	@ClassRule
+	public static ExternalResource sites = Screens.sites();
 	EpisodeActivity2 activity;
-
-	@BeforeClass
-	public static void startSites() throws Exception {
-		server = SiteServer.start();
-	}
-
-	@AfterClass
-	public static void stopSites() {
-		server.stop(0);
-	}
 
 	@Before
 	public void launch() throws Exception {
