@@ -195,7 +195,8 @@ protected void onDestroy() {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			arraylist2 = new ArrayList<HashMap<String, String>>();
+			// Built apart and handed on whole, so a list already shown is never changed by the next load
+			ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 			String nomor = page2.getText().toString();
 			String uwewe = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88anime/&paged="+nomor;
 			try {
@@ -225,10 +226,11 @@ protected void onDestroy() {
 						map.put(JUDULEPISODE2,
 								country.text().replace(" Episode", "\nEpisode"));
 						
-						arraylist2.add(map);
+						list.add(map);
 					}}} catch (IOException e) {
 				e.printStackTrace();
 			}
+			arraylist2 = list;
 			return null;
 		}
 
@@ -258,7 +260,7 @@ protected void onDestroy() {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			arraylist2 = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 			String nomor = page2.getText().toString();
 			String uwewe = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88anime/&paged="+nomor;
 			try {
@@ -287,12 +289,13 @@ protected void onDestroy() {
 						map.put(JUDULEPISODE2,
 								country.text().replace(" Episode", "\nEpisode"));
 						
-						arraylist2.add(map);
+						list.add(map);
 					}}} catch (IOException e) {
 				e.printStackTrace();
 				startActivity(new Intent(EpisodeActivity2.this, ErrorActivity2.class));
 				finish();
 			}
+			arraylist2 = list;
 			return null;
 		}
 
@@ -318,7 +321,7 @@ protected void onDestroy() {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			arraylist = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 			String nomor = page.getText().toString();
 			String uwewe = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88%e7%96%be%e9%a2%a8%e4%bc%9danime/&paged="+nomor;
 			try {
@@ -347,10 +350,11 @@ protected void onDestroy() {
 						map.put(JUDULEPISODE,
 								country.text().replace(" Episode", "\nEpisode"));
 						
-						arraylist.add(map);
+						list.add(map);
 					}}} catch (IOException e) {
 				e.printStackTrace();
 			}
+			arraylist = list;
 			return null;
 		}
 
@@ -379,7 +383,7 @@ protected void onDestroy() {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			arraylist = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 			String nomor = page.getText().toString();
 			String uwewe = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88%e7%96%be%e9%a2%a8%e4%bc%9danime/&paged="+nomor;
 			try {
@@ -408,12 +412,13 @@ protected void onDestroy() {
 						map.put(JUDULEPISODE,
 								country.text().replace(" Episode", "\nEpisode"));
 						
-						arraylist.add(map);
+						list.add(map);
 					}}} catch (IOException e) {
 				e.printStackTrace();
 				startActivity(new Intent(EpisodeActivity2.this, ErrorActivity2.class));
 				finish();
 			}
+			arraylist = list;
 			return null;
 		}
 

@@ -77,7 +77,8 @@ public class EpisodeActivity2Test {
 
 		ListAdapter shown = list.getAdapter();
 		click(buttons, "Reload");
-		waitFor(() -> list.getAdapter() != shown && list.getAdapter().getCount() == 3);
+		waitFor(() -> list.getAdapter() != shown);
+		assertEquals(3, list.getAdapter().getCount());
 	}
 
 	@Test
