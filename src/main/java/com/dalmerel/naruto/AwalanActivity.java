@@ -53,9 +53,11 @@ public class AwalanActivity extends Activity {
                 if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED){
                     Toast.makeText(getBaseContext(), "Watch NARUTO", Toast.LENGTH_SHORT).show();
                 } else{
-                    // Keep asking until the storage permission is granted
+                    // Keep asking until the storage permission is granted, unless the user chose not to be asked again
                     Toast.makeText(getBaseContext(), "Wrong", Toast.LENGTH_LONG).show();
-                    ActivityCompat.requestPermissions(AwalanActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(AwalanActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+                        ActivityCompat.requestPermissions(AwalanActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+                    }
                 }
             }
         }
@@ -123,7 +125,10 @@ public class AwalanActivity extends Activity {
 					// Set description into TextView
 					baru.setText(desc);
 					mProgressDialog.dismiss();
-					 if (desc.startsWith("http")){
+					 if (desc == null){
+						 // The upgrade page could not be fetched: stay here, so that Enter tries again
+						 Toast.makeText(getBaseContext(), "Checking Data failed. Try again.", Toast.LENGTH_LONG).show();
+					 }else if (desc.startsWith("http")){
 						 upgrade.setVisibility(View.VISIBLE);
 						 masuk.setVisibility(View.GONE);
 					 }else if (desc.startsWith("market")){

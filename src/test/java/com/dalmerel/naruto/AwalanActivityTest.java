@@ -5,6 +5,7 @@ import static com.dalmerel.naruto.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,12 +59,15 @@ public class AwalanActivityTest {
 	}
 
 	@Test
-	public void storagePermissionIsAskedUntilGranted() {
+	public void storagePermissionIsAskedUntilGrantedOrNeverAgain() {
 		String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
 		assertEquals(storage[0], asked.requestedPermissions[0]);
 		answer(storage, PackageManager.PERMISSION_DENIED);
 		assertEquals("Wrong", ShadowToast.getTextOfLatestToast());
+		assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+		answer(storage, PackageManager.PERMISSION_DENIED);
 		assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
 		answer(storage, PackageManager.PERMISSION_GRANTED);
 		assertEquals("Watch NARUTO", ShadowToast.getTextOfLatestToast());
@@ -76,6 +80,15 @@ public class AwalanActivityTest {
 		assertEquals("Turn ON Your Connection.", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 		assertEquals("", activity.baru.getText().toString());
+	}
+
+	@Test
+	public void masukWhenTheNoteCantBeFetchedStays() throws Exception {
+		System.setProperty("naruto.site", folder.getRoot().getPath());
+		click(activity.masuk.getRootView(), "Enter");
+		waitFor(() -> "Checking Data failed. Try again.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(activity.isFinishing());
+		assertEquals(View.VISIBLE, activity.masuk.getVisibility());
 	}
 
 	@Test
