@@ -36,11 +36,11 @@ public class EpisodeActivity2 extends Activity {
 	ProgressDialog mProgressDialog;
 	ArrayList<HashMap<String, String>> arraylist;
 	ArrayList<HashMap<String, String>> arraylist2;
-	static String COUNTRY = "country";
-	static String FLAGEPISODE = "flagepisode";
+	static String LINKEPISODE = "linkepisode";
+	static String GAMBAREPISODE = "gambarepisode";
 	static String JUDULEPISODE = "judulepisode";
-	static String COUNTRY2 = "country2";
-	static String FLAGEPISODE2 = "flagepisode2";
+	static String LINKEPISODE2 = "linkepisode2";
+	static String GAMBAREPISODE2 = "gambarepisode2";
 	static String JUDULEPISODE2 = "judulepisode2";
 	TextView judul;
 	TextView page;
@@ -219,9 +219,9 @@ protected void onDestroy() {
 						
 						
 
-						map.put(COUNTRY2,
+						map.put(LINKEPISODE2,
 								country.attr("href").replace("/view/", "").replace("-", " ").replace("/", ""));
-						map.put(FLAGEPISODE2,
+						map.put(GAMBAREPISODE2,
 								gambarurl);
 						map.put(JUDULEPISODE2,
 								country.text().replace(" Episode", "\nEpisode"));
@@ -282,9 +282,9 @@ protected void onDestroy() {
 						
 						
 
-						map.put(COUNTRY2,
+						map.put(LINKEPISODE2,
 								country.attr("href").replace("/view/", "").replace("-", " ").replace("/", ""));
-						map.put(FLAGEPISODE2,
+						map.put(GAMBAREPISODE2,
 								gambarurl);
 						map.put(JUDULEPISODE2,
 								country.text().replace(" Episode", "\nEpisode"));
@@ -343,9 +343,9 @@ protected void onDestroy() {
 						
 						
 
-						map.put(COUNTRY,
+						map.put(LINKEPISODE,
 								country.attr("href").replace("/view/", "").replace("-", " ").replace("/", ""));
-						map.put(FLAGEPISODE,
+						map.put(GAMBAREPISODE,
 								gambarurl);
 						map.put(JUDULEPISODE,
 								country.text().replace(" Episode", "\nEpisode"));
@@ -405,9 +405,9 @@ protected void onDestroy() {
 						
 						
 
-						map.put(COUNTRY,
+						map.put(LINKEPISODE,
 								country.attr("href").replace("/view/", "").replace("-", " ").replace("/", ""));
-						map.put(FLAGEPISODE,
+						map.put(GAMBAREPISODE,
 								gambarurl);
 						map.put(JUDULEPISODE,
 								country.text().replace(" Episode", "\nEpisode"));

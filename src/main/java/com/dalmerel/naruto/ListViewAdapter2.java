@@ -52,21 +52,21 @@ public class ListViewAdapter2 extends BaseAdapter {
 		// Get the position
 		resultp = data.get(position);
 
-		TextView country = (TextView) itemView.findViewById(R.id.text);
+		TextView linkepisode = (TextView) itemView.findViewById(R.id.text);
 		TextView judulepisode = (TextView) itemView.findViewById(R.id.judulepisode);
-		country.setText(resultp.get(EpisodeActivity2.COUNTRY));
+		linkepisode.setText(resultp.get(EpisodeActivity2.LINKEPISODE));
 		judulepisode.setText(resultp.get(EpisodeActivity2.JUDULEPISODE));
 		
 		
-		ImageView flag = (ImageView) itemView.findViewById(R.id.image);
+		ImageView gambarepisode = (ImageView) itemView.findViewById(R.id.image);
 		
-		imageLoader.DisplayImage(resultp.get(EpisodeActivity2.FLAGEPISODE), flag);
+		imageLoader.DisplayImage(resultp.get(EpisodeActivity2.GAMBAREPISODE), gambarepisode);
 		itemView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				resultp = data.get(position);
 				Intent intent = new Intent(context, OpenActivity.class);
-				intent.putExtra("openwae", resultp.get(EpisodeActivity2.COUNTRY).replace("- ",""));
+				intent.putExtra("openwae", resultp.get(EpisodeActivity2.LINKEPISODE).replace("- ",""));
 				intent.putExtra("judul", resultp.get(EpisodeActivity2.JUDULEPISODE));
 				context.startActivity(intent);
 			}

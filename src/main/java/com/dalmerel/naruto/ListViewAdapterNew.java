@@ -52,21 +52,21 @@ public class ListViewAdapterNew extends BaseAdapter {
 		// Get the position
 		resultp = data.get(position);
 
-		TextView country = (TextView) itemView.findViewById(R.id.text);
+		TextView linkepisode = (TextView) itemView.findViewById(R.id.text);
 		TextView judulepisode = (TextView) itemView.findViewById(R.id.judulepisode);
-		country.setText(resultp.get(EpisodeActivity2.COUNTRY2));
+		linkepisode.setText(resultp.get(EpisodeActivity2.LINKEPISODE2));
 		judulepisode.setText(resultp.get(EpisodeActivity2.JUDULEPISODE2));
 		
 		
-		ImageView flag = (ImageView) itemView.findViewById(R.id.image);
+		ImageView gambarepisode = (ImageView) itemView.findViewById(R.id.image);
 		
-		imageLoader2.DisplayImage(resultp.get(EpisodeActivity2.FLAGEPISODE2), flag);
+		imageLoader2.DisplayImage(resultp.get(EpisodeActivity2.GAMBAREPISODE2), gambarepisode);
 		itemView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				resultp = data.get(position);
 				Intent intent = new Intent(context, OpenActivity.class);
-				intent.putExtra("openwae", resultp.get(EpisodeActivity2.COUNTRY2).replace("- ",""));
+				intent.putExtra("openwae", resultp.get(EpisodeActivity2.LINKEPISODE2).replace("- ",""));
 				intent.putExtra("judul", resultp.get(EpisodeActivity2.JUDULEPISODE2));
 				context.startActivity(intent);
 			}
