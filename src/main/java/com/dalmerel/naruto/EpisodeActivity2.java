@@ -198,9 +198,9 @@ protected void onDestroy() {
 			// Built apart and handed on whole, so a list already shown is never changed by the next load
 			ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 			String nomor = page2.getText().toString();
-			String uwewe = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88anime/&paged="+nomor;
+			String url = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88anime/&paged="+nomor;
 			try {
-				Document doc = Jsoup.connect(uwewe).get();
+				Document doc = Jsoup.connect(url).get();
 				
 				
 
@@ -262,9 +262,9 @@ protected void onDestroy() {
 		protected Void doInBackground(Void... params) {
 			ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 			String nomor = page2.getText().toString();
-			String uwewe = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88anime/&paged="+nomor;
+			String url = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88anime/&paged="+nomor;
 			try {
-				Document doc = Jsoup.connect(uwewe).get();
+				Document doc = Jsoup.connect(url).get();
 				
 				
 
@@ -323,9 +323,9 @@ protected void onDestroy() {
 		protected Void doInBackground(Void... params) {
 			ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 			String nomor = page.getText().toString();
-			String uwewe = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88%e7%96%be%e9%a2%a8%e4%bc%9danime/&paged="+nomor;
+			String url = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88%e7%96%be%e9%a2%a8%e4%bc%9danime/&paged="+nomor;
 			try {
-				Document doc = Jsoup.connect(uwewe).get();
+				Document doc = Jsoup.connect(url).get();
 				
 				
 
@@ -385,9 +385,9 @@ protected void onDestroy() {
 		protected Void doInBackground(Void... params) {
 			ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 			String nomor = page.getText().toString();
-			String uwewe = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88%e7%96%be%e9%a2%a8%e4%bc%9danime/&paged="+nomor;
+			String url = "http://m.chia-anime.tv/mobcat.php?id=naruto%e3%83%8a%e3%83%ab%e3%83%88%e7%96%be%e9%a2%a8%e4%bc%9danime/&paged="+nomor;
 			try {
-				Document doc = Jsoup.connect(uwewe).get();
+				Document doc = Jsoup.connect(url).get();
 				
 				
 
