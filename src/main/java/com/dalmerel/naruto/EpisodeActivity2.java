@@ -127,7 +127,7 @@ protected void onDestroy() {
 		String nom = page.getText().toString();
 		int nomor = Integer.parseInt(nom);
 		
-		int put  = nomor = nomor+1;
+		int put = nomor + 1;
 		page.setText(String.valueOf(put));
 		backs.setVisibility(View.VISIBLE);
 	
@@ -138,7 +138,7 @@ protected void onDestroy() {
 		String nom = page.getText().toString();
 		int nomor = Integer.parseInt(nom);
 		
-		int put  = nomor = nomor-1;
+		int put = nomor - 1;
 		page.setText(String.valueOf(put));
 		if (String.valueOf(put).equals("1")) {
 			backs.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ protected void onDestroy() {
 		String nom = page2.getText().toString();
 		int nomor = Integer.parseInt(nom);
 		
-		int put  = nomor = nomor+1;
+		int put = nomor + 1;
 		page2.setText(String.valueOf(put));
 		backs2.setVisibility(View.VISIBLE);
 	
@@ -169,7 +169,7 @@ protected void onDestroy() {
 		String nom = page2.getText().toString();
 		int nomor = Integer.parseInt(nom);
 		
-		int put  = nomor = nomor-1;
+		int put = nomor - 1;
 		page2.setText(String.valueOf(put));
 		if (String.valueOf(put).equals("1")) {
 			backs2.setVisibility(View.GONE);
