@@ -64,7 +64,7 @@ public class AwalanActivity extends Activity {
     }
 	public void upgrade(View v) {
     	Intent viewIntent =
-    		    new Intent("android.intent.action.VIEW", Uri.parse(baru.getText().toString()));
+    		    new Intent(Intent.ACTION_VIEW, Uri.parse(baru.getText().toString()));
     	startActivity(viewIntent);
 	}
 	
